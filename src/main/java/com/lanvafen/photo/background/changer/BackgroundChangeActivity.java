@@ -215,7 +215,7 @@ public class BackgroundChangeActivity extends Activity {
 
 		// The filter view holds the foreground image and is the only child of its container.
 		// Opacity applies to that container, while contrast and brightness apply to this view.
-		filterView = new ImageFilterView(this, AppState.foregroundImage);
+		filterView = new ImageFilterView(this, AppState.cutBitmap);
 		effectContainer.removeAllViews();
 		effectContainer.addView(filterView);
 		
@@ -235,7 +235,7 @@ public class BackgroundChangeActivity extends Activity {
 		// Otherwise "backimg" is a drawable id, and it defaults to 0 when absent.
 		if (name != null) {
 
-			mainImageView.setImageBitmap(AppState.galleryBitmap);
+			mainImageView.setImageBitmap(AppState.selectedBitmap);
 		} else {
 			Log.d("image   ", "" + img);
 			try {

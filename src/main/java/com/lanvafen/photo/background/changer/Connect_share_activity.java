@@ -288,9 +288,7 @@ public class Connect_share_activity extends Activity {
                     Connect_share_activity.this.shareIntent = new Intent(Intent.ACTION_SEND);
                     Connect_share_activity.this.shareIntent.setType("image/png");
                     Connect_share_activity.this.shareIntent.putExtra(Intent.EXTRA_SUBJECT, (String) view.getTag(R.string.app_name));
-                    // This target's URI adds ".png" to the name, unlike the others. The file under
-                    // that exact name is what gets attached.
-                    Connect_share_activity.this.shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Bg_Changer/" + Connect_share_activity.this.imageName + ".png"));
+                    Connect_share_activity.this.shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/Bg_Changer/" + Connect_share_activity.this.imageName));
                     Connect_share_activity.this.packageManager = view.getContext().getPackageManager();
                     Connect_share_activity.this.resolveInfos = Connect_share_activity.this.packageManager.queryIntentActivities(Connect_share_activity.this.shareIntent,0);
 

@@ -144,7 +144,7 @@ public class ImageCutActivity extends Activity {
 		interstitialAd = new InterstitialAd(this);
 		if (AdConfig.adsEnabled) {
 			try {
-				interstitialAd.setAdUnitId(AdConfig.interstitialUnitId);
+				interstitialAd.setAdUnitId(AdConfig.interstitialAdUnitId);
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {

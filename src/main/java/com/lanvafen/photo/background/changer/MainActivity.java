@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 			try {
 				AdView adView = new AdView(this);
 				adView.setAdSize(AdSize.SMART_BANNER);
-				adView.setAdUnitId(AdConfig.bannerUnitId);
+				adView.setAdUnitId(AdConfig.bannerAdUnitId);
 
 				RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.adView);
 				adContainerView.addView(adView);

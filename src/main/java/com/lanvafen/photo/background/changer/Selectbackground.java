@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -81,7 +81,7 @@ public class Selectbackground extends AppCompatActivity {
      * Fragments and titles are kept in two parallel lists. addFragment appends to both, so index i
      * always pairs fragment i with title i.
      */
-    class TabPagerAdapter extends z {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List < Fragment > fragments = new ArrayList < > ();
         private final List < String > titles = new ArrayList < > ();
 
@@ -95,7 +95,7 @@ public class Selectbackground extends AppCompatActivity {
          * IndexOutOfBoundsException.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -110,13 +110,13 @@ public class Selectbackground extends AppCompatActivity {
          * The page count is exactly the number of addFragment calls.
          */
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
 
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titles.get(position);
         }
     }
@@ -134,7 +134,7 @@ public class Selectbackground extends AppCompatActivity {
         this.adapter.addFragment(new NaturesFragment(), "Natures");
         pager.setAdapter(this.adapter);
         // All callbacks are empty, so changing page has no side effects here.
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import com.lanvafen.photo.background.changer.slider.SliderLayout;
 import com.lanvafen.photo.background.changer.slider.Tricks.ViewPagerEx;
-import com.lanvafen.photo.background.changer.slider.views.Slide;
-import com.lanvafen.photo.background.changer.slider.views.SlideBuilder;
+import com.lanvafen.photo.background.changer.slider.slides.Slide;
+import com.lanvafen.photo.background.changer.slider.slides.SlideBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -88,7 +88,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
         while(iterator.hasNext()) {
             Integer id = (Integer)iterator.next();
             SlideBuilder builder = new SlideBuilder(this);
-            builder.setImage(((Integer)map.get(id)).intValue()).setScaleType( Slide.SlideScaleType.Fit).setSliderEventListener(this);
+            builder.setImage(((Integer)map.get(id)).intValue()).setScaleType( Slide.SlideScaleType.Fit).setOnSlideClickListener(this);
             builder.setBundle(new Bundle());
             builder.getBundle().putInt("SLIDER_ID", id.intValue());
             this.slider.addSlide(builder);
@@ -134,7 +134,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
      * The read permission is not checked.
      */
     private boolean hasStoragePermission() {
-        return android.support.v4.b.b.a(this.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
 
     }
 
@@ -196,7 +196,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
      * Any slide click opens this app's store page, built from the package name.
      */
     @Override
-    public void onSliderClick(Slide slide) {
+    public void onSlideClick(Slide slide) {
         context.startActivity(new Intent("android.intent.action.VIEW",
                 Uri.parse((new StringBuilder()).append("http://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
@@ -262,7 +262,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
             }
 
 
-            facebookInterstitial = new com.facebook.ads.h(this, AdConfig.facebookPlacementId);
+            facebookInterstitial = new com.facebook.ads.h(this, AdConfig.facebookInterstitialId);
             facebookInterstitial.a();
 
             try {
@@ -423,12 +423,12 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
     @Override
     protected void onResume() {
         super.onResume();
-        slider.startCycling();
+        slider.startAutoCycle();
     }
 
     @Override
     protected void onStop() {
-        slider.stopCycling();
+        slider.stopAutoCycle();
         super.onStop();
     }
 
