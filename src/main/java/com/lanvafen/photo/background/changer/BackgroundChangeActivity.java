@@ -105,7 +105,9 @@ public class BackgroundChangeActivity extends Activity {
 			String pathOfImage = cursor.getString(columnIndex);
 			cursor.close();
 
-			setMainImage(BitmapFactory.decodeFile(pathOfImage));
+			// A file that does not decode gives null, which would blank the picture: keep it.
+			Bitmap picked = BitmapFactory.decodeFile(pathOfImage);
+			if (picked != null) setMainImage(picked);
 		} catch (Exception e) {
 
 		} catch (OutOfMemoryError e) {
