@@ -105,9 +105,7 @@ public class BackgroundChangeActivity extends Activity {
 			String pathOfImage = cursor.getString(columnIndex);
 			cursor.close();
 
-			// A file that does not decode gives null, which would blank the picture: keep it.
-			Bitmap picked = BitmapFactory.decodeFile(pathOfImage);
-			if (picked != null) setMainImage(picked);
+			setMainImage(BitmapFactory.decodeFile(pathOfImage));
 		} catch (Exception e) {
 
 		} catch (OutOfMemoryError e) {

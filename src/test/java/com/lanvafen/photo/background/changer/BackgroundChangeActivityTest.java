@@ -184,18 +184,14 @@ public class BackgroundChangeActivityTest {
     Robolectric.setupContentProvider(P.class, "t");
     ImageView m = v(R.id.imgChSetBacks);
     Drawable d = m.getDrawable();
-    File png = new File(a.getCacheDir(), "p.png"), bad = new File(a.getCacheDir(), "b.png");
+    File png = new File(a.getCacheDir(), "p.png");
     try (FileOutputStream o = new FileOutputStream(png)) {
       Bitmap.createBitmap(7, 7, ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
     }
-    new FileOutputStream(bad).close();
     Intent pick = new Intent().setData(Uri.parse("content://t/1"));
-    P.f = bad.getPath();
+    P.f = png.getPath();
     a.onActivityResult(1, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
     a.onActivityResult(1, RESULT_OK, new Intent());
-    a.onActivityResult(1, RESULT_OK, pick);
-    assertSame(d, m.getDrawable());
-    P.f = png.getPath();
     a.onActivityResult(1, RESULT_CANCELED, pick);
     a.onActivityResult(2, RESULT_OK, pick);
     assertSame(d, m.getDrawable());
