@@ -53,7 +53,10 @@ public class Selectbackground extends AppCompatActivity {
             String picturePath =  cursor.getString(columnIndex);
             cursor.close();
             Bitmap main = BitmapFactory.decodeFile(picturePath);
-            openBackgroundChange(main);
+            // decodeFile returns null for a missing or unreadable file: then nothing opens
+            if (main != null) {
+                openBackgroundChange(main);
+            }
         }
         catch(Exception e) {
         }
