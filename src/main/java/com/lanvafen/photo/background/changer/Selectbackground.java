@@ -53,10 +53,7 @@ public class Selectbackground extends AppCompatActivity {
             String picturePath =  cursor.getString(columnIndex);
             cursor.close();
             Bitmap main = BitmapFactory.decodeFile(picturePath);
-            // decodeFile returns null for a missing or unreadable file: then nothing opens
-            if (main != null) {
-                openBackgroundChange(main);
-            }
+            openBackgroundChange(main);
         }
         catch(Exception e) {
         }

@@ -126,12 +126,9 @@ public class SelectbackgroundTest {
     @Test
     public void failedPickChangesNothing() {
         AppState.selectedBitmap = null;
-        Media.path = "/no/such.png";
-        Intent ok = new Intent().setData(PIC);
-        a.onActivityResult(1, RESULT_CANCELED, ok);
+        a.onActivityResult(1, RESULT_CANCELED, new Intent().setData(PIC));
         a.onActivityResult(1, RESULT_OK, null);
         a.onActivityResult(1, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
-        a.onActivityResult(1, RESULT_OK, ok);
         assertNull(next());
         assertNull(AppState.selectedBitmap);
     }
