@@ -140,11 +140,11 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
 
     /**
      * Two separate requests are made. Code 2 is for read and code 1 is for write, matching the
-     * cases in onRequestPermissionsResult.
+     * cases in onRequestPermissionsResult. Android takes one request at a time (a second one is
+     * answered at once with empty results), so write is asked when the read answer comes back.
      */
     private void requestStoragePermissions() {
         ActivityCompat.requestPermissions(this.activity, new String[]{ "android.permission.READ_EXTERNAL_STORAGE"}, 2);
-        ActivityCompat.requestPermissions(this.activity, new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }
     @Override
     public boolean onCreateOptionsMenu( Menu menu) {
@@ -171,6 +171,9 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
                     Toast.makeText(this.appContext, "Permission Granted, Now you can access Read External Storage.", 0).show();
                 } else {
                     Toast.makeText(this.appContext, "Permission Denied, You cannot access Read External Storage.", 0).show();
+                }
+                if (!hasStoragePermission()) {
+                    ActivityCompat.requestPermissions(this.activity, new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 }
         }
 
