@@ -3,6 +3,7 @@ package com.lanvafen.photo.background.changer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 /**
  * Asks whether to exit. Yes broadcasts "ACTION_CLOSE", which finishes TapToStartActivity;
@@ -13,10 +14,18 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_activity);
-        findViewById(R.id.btnYes).setOnClickListener(v -> {
-            sendBroadcast(new Intent("ACTION_CLOSE"));
-            finish();
+        findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendBroadcast(new Intent("ACTION_CLOSE"));
+                finish();
+            }
         });
-        findViewById(R.id.btnNo).setOnClickListener(v -> finish());
+        findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

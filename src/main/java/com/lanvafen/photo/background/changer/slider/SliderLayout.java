@@ -33,7 +33,12 @@ public class SliderLayout extends RelativeLayout {
     private final ViewPagerEx pager;
     private final LinearLayout indicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable next = this::showNext;
+    private final Runnable next = new Runnable() {
+        @Override
+        public void run() {
+            showNext();
+        }
+    };
     private SlideAnimation animation;
     private long duration = 4000;
 
@@ -135,7 +140,7 @@ public class SliderLayout extends RelativeLayout {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
             dot.setColor(i == current ? 0xFFFFFFFF : 0x80FFFFFF);
-            indicator.getChildAt(i).setBackground(dot);
+            indicator.getChildAt(i).setBackgroundDrawable(dot);
         }
     }
 }

@@ -21,7 +21,12 @@ public class SlideBuilder extends Slide {
             view = new ImageView(context);
             view.setImageResource(image);
             view.setScaleType(scaleType.type);
-            view.setOnClickListener(v -> listener.onSlideClick(this));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onSlideClick(SlideBuilder.this);
+                }
+            });
         }
         return view;
     }
