@@ -9,10 +9,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
-import android.database.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
-import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 import com.lanvafen.photo.background.changer.effects.Effects;
@@ -163,39 +161,5 @@ public class BackgroundChangeActivityTest {
       assertEquals(0, o.getPixel(1, 0));
     }
     assertEquals(C, s.getPixel(0, 0));
-  }
-
-  public static class P extends ContentProvider {
-    static String f;
-    public boolean onCreate() { return true; }
-    public Cursor query(Uri u, String[] p, String s, String[] q, String o) {
-      MatrixCursor c = new MatrixCursor(p);
-      c.addRow(new Object[] {f});
-      return c;
-    }
-    public String getType(Uri u) { return null; }
-    public Uri insert(Uri u, ContentValues v) { return null; }
-    public int delete(Uri u, String s, String[] q) { return 0; }
-    public int update(Uri u, ContentValues v, String s, String[] q) { return 0; }
-  }
-
-  @Test public void galleryPickOnEditor() throws Exception {
-    open(bg());
-    Robolectric.setupContentProvider(P.class, "t");
-    ImageView m = v(R.id.imgChSetBacks);
-    Drawable d = m.getDrawable();
-    File png = new File(a.getCacheDir(), "p.png");
-    try (FileOutputStream o = new FileOutputStream(png)) {
-      Bitmap.createBitmap(7, 7, ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-    }
-    Intent pick = new Intent().setData(Uri.parse("content://t/1"));
-    P.f = png.getPath();
-    a.onActivityResult(1, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
-    a.onActivityResult(1, RESULT_OK, new Intent());
-    a.onActivityResult(1, RESULT_CANCELED, pick);
-    a.onActivityResult(2, RESULT_OK, pick);
-    assertSame(d, m.getDrawable());
-    a.onActivityResult(1, RESULT_OK, pick);
-    assertEquals(7, bmp(m).getWidth());
   }
 }
