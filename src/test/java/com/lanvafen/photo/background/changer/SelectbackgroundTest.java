@@ -6,10 +6,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
-import android.database.*;
 import android.graphics.*;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
@@ -24,27 +22,13 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectbackgroundTest {
-    public static class Media extends ContentProvider {
-        static String path;
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {path});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static final Uri PIC = Uri.parse("content://pics/1");
     ActivityController<Selectbackground> c;
     Selectbackground a;
 
     @Before
     public void start() {
-        Robolectric.setupContentProvider(Media.class, "pics");
+        Robolectric.setupContentProvider(MainActivityTest.P.class, "pics");
         c = Robolectric.buildActivity(Selectbackground.class).setup();
         a = c.get();
     }
@@ -108,7 +92,7 @@ public class SelectbackgroundTest {
         try (OutputStream o = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        Media.path = f.getPath();
+        MainActivityTest.P.path = f.getPath();
         a.findViewById(R.id.lingallery).performClick();
         Intent pick = next();
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
