@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -40,6 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -68,7 +68,8 @@ public class BackgroundChangeActivity extends Activity {
 		// at the origin before drawing. Otherwise its current size and bounds are reused, and the
 		// bitmap matches what is on screen.
 		if (view.getMeasuredHeight() <= 0) {
-			view.measure((LayoutParams.WRAP_CONTENT), (LayoutParams.WRAP_CONTENT));
+			view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			bitmap = Bitmap.createBitmap(view.getMeasuredWidth(),
 					view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
@@ -90,26 +91,31 @@ public class BackgroundChangeActivity extends Activity {
 		return bitmap;
 	}
 	// Resolves the picked content Uri to a file path through the DATA column and decodes that
-	// file. Any exception leaves the current image unchanged without notice. Only running out of
-	// memory shows a toast.
+	// file. Any failure, a file that does not decode included, leaves the current image unchanged
+	// and shows a toast.
 	private void loadImageFromResult(int result, Intent data) {
+		Cursor cursor = null;
 		try {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
-			Cursor cursor = getContentResolver().query(data.getData(),
+			cursor = getContentResolver().query(data.getData(),
 					filePathColumn, null, null, null);
 
 			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String pathOfImage = cursor.getString(columnIndex);
-			cursor.close();
 
-			setMainImage(BitmapFactory.decodeFile(pathOfImage));
+			Bitmap image = BitmapFactory.decodeFile(pathOfImage);
+			// decodeFile returns null for a missing path or a file that is no picture.
+			if (image == null) throw new FileNotFoundException(pathOfImage);
+			setMainImage(image);
 		} catch (Exception e) {
-
+			Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
 		} catch (OutOfMemoryError e) {
 			Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 
 	}
@@ -117,23 +123,23 @@ public class BackgroundChangeActivity extends Activity {
 	Bitmap lastBitmap;
 	String savedName;
 	int brightnessValue,contrastValue;
-	private class SaveImageTask extends AsyncTask<Void, Void, Void>
+	private class SaveImageTask extends AsyncTask<Void, Void, Boolean>
 	{
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			
 			// The name has one-second resolution, so two saves in the same second share a name and
 			// the second overwrites the first file.
 			savedName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-			captureCurrentBitmap();
-			// The bitmap is taken again here rather than reused from the effect step, so the saved
-			// file reflects the current opacity, contrast and brightness.
-			saveBitmapToFile(currentBitmap, savedName);
-			return null;
+			return saveBitmapToFile(currentBitmap, savedName);
 		}
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The bitmap is taken again here rather than reused from the effect step, so the saved
+			// file reflects the current opacity, contrast and brightness. Views are drawn only on
+			// the main thread, so it is taken here and not in doInBackground.
+			captureCurrentBitmap();
 			// The dialog is created once and reused on later saves.
 			if(saveDialog == null)
 			{
@@ -144,9 +150,13 @@ public class BackgroundChangeActivity extends Activity {
 			}
 		}
 		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
+		protected void onPostExecute(Boolean saved) {
+			super.onPostExecute(saved);
 			saveDialog.dismiss();
+			if (!saved) {
+				Toast.makeText(BackgroundChangeActivity.this, "Image not saved. Try Again!!", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent i = new Intent(BackgroundChangeActivity.this, Connect_share_activity.class);
 			// The ".png" suffix must match the one appended in saveBitmapToFile, or the next
 			// screen looks for a file that does not exist.
@@ -617,23 +627,29 @@ public class BackgroundChangeActivity extends Activity {
 		lastBitmap = currentBitmap;
 	}
 	
-	public void saveBitmapToFile(Bitmap out,final String name) {
+	// Returns whether the file was written.
+	public boolean saveBitmapToFile(Bitmap out,final String name) {
 		ByteArrayOutputStream outPut = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect. The whole image is encoded
 		// in memory before any file is opened.
 		out.compress(Bitmap.CompressFormat.PNG, 100, outPut);
 	    File f = new File("/sdcard/Bg_Changer/");
 	    // The result of mkdirs is not checked. If the folder cannot be made, the write below fails
-	    // with an IOException that is only logged.
+	    // with an IOException that is logged, and false is returned.
 	    f.mkdirs();
 	    File file = new File(f,name+".png");
 	    try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-		    fos.write(outPut.toByteArray());
-		    fos.close();
+			try {
+			    fos.write(outPut.toByteArray());
+			} finally {
+			    fos.close();
+			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}	    
 	}
 }

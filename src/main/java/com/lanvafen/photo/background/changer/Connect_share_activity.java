@@ -153,7 +153,10 @@ public class Connect_share_activity extends Activity {
                 this.mainImage.setImageBitmap(ImageBlur.blur(getApplicationContext(), imgBitmap, 24));
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
-                this.mainImage.setImageBitmap(ImageBlur.blur(getApplicationContext(), imgBitmap, 24));
+                // Retried on a quarter-size copy, which needs a sixteenth of the memory; the view
+                // scales it back up, and a blurred picture loses nothing by it.
+                Bitmap small = Bitmap.createScaledBitmap(imgBitmap, imgBitmap.getWidth() / 4, imgBitmap.getHeight() / 4, true);
+                this.mainImage.setImageBitmap(ImageBlur.blur(getApplicationContext(), small, 6));
             }
         }
         // Holds the unblurred bitmap. When loading failed this passes null, which leaves the view

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -46,8 +45,8 @@ public class ImageCutActivity extends Activity {
 	public static Bitmap viewToBitmap(View view) {
 		Bitmap returnedBitmap = null;
 		if (view.getMeasuredHeight() <= 0) {
-			int widthMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
-			int heightMeasureSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
+			int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+			int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			view.measure(widthMeasureSpec, heightMeasureSpec);
 
 			returnedBitmap = Bitmap.createBitmap(view.getMeasuredWidth(),

@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,25 +68,31 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 
 	/**
 	 * Resolves the picked URI to a file path through the MediaStore DATA column and decodes it at
-	 * full size. A null cursor, empty result or null path ends in the Exception catch, and nothing
-	 * opens. If decodeFile returns null, openImageCut still runs with null.
+	 * full size. A null cursor, empty result, null path or a file that does not decode ends in the
+	 * Exception catch: nothing opens and a toast shows.
 	 */
 	private void handleGalleryResult(int requestCode, Intent data) {
 
 		Bitmap mBitmap;
+		Cursor u = null;
 		try {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor u = this.getContentResolver().query(data.getData(), filePathColumn, null, null, null);
+			u = this.getContentResolver().query(data.getData(), filePathColumn, null, null, null);
 			u.moveToFirst();
 			String path = u.getString(u.getColumnIndex(filePathColumn[0]));
-			u.close();
 			mBitmap = BitmapFactory.decodeFile(path);
+			if (mBitmap == null) throw new FileNotFoundException(path);
 			openImageCut(mBitmap);
 
 		} 
-		catch (Exception e) {}
+		catch (Exception e) {
+			Toast.makeText(MainActivity.this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
+		}
 		catch (OutOfMemoryError e) {
 			Toast.makeText(MainActivity.this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
+		}
+		finally {
+			if (u != null) u.close();
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,25 +41,31 @@ public class Selectbackground extends AppCompatActivity {
 
     /**
      * Turns the picked content URI into a file path through the media store DATA column, then
-     * decodes the file at full size. An OutOfMemoryError during this shows a toast, while any
-     * other exception leaves the screen as it was with no message.
+     * decodes the file at full size. Any failure, a file that does not decode included, shows a
+     * toast and leaves the screen as it was.
      */
     private void loadGalleryImage(int requestCode,  Intent data) {
+        Cursor cursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = getContentResolver().query(data.getData(),  filePathColumn, null,
+            cursor = getContentResolver().query(data.getData(),  filePathColumn, null,
                                                       null, null);
             cursor.moveToFirst();
             int columnIndex =  cursor.getColumnIndex(filePathColumn[0]);
             String picturePath =  cursor.getString(columnIndex);
-            cursor.close();
             Bitmap main = BitmapFactory.decodeFile(picturePath);
+            // decodeFile returns null for a missing path or a file that is no picture.
+            if (main == null) throw new FileNotFoundException(picturePath);
             openBackgroundChange(main);
         }
         catch(Exception e) {
+            Toast.makeText(this, "Image Cann't load.Try Again!!", 0).show();
         }
         catch(OutOfMemoryError ex) {
             Toast.makeText(this, "Image Cann't load.Try Again!!", 0).show();
+        }
+        finally {
+            if (cursor != null) cursor.close();
         }
     }
 

@@ -11,16 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.graphics.*;
 import android.graphics.drawable.*;
+import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 import com.lanvafen.photo.background.changer.effects.Effects;
 import java.io.*;
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundChangeActivityTest {
@@ -133,6 +135,48 @@ public class BackgroundChangeActivityTest {
     assertTrue(n, n.compareTo(t0) > 0 && n.compareTo(t1) <= 0);
     near(C, s.getPixel(40, 200));
     near(bgPx, s.getPixel(280, 200));
+  }
+
+  // The picture is taken on the main thread when Save is pressed, not later by the background task.
+  @Test public void saveTakesPictureAtPress() {
+    open(bg());
+    List<Runnable> queued = new ArrayList<>();
+    ShadowPausedAsyncTask.overrideExecutor(queued::add);
+    v(R.id.linsave).performClick();
+    ((SeekBar) v(R.id.seekBar1)).setProgress(0);
+    queued.forEach(Runnable::run);
+    idle();
+    File file = new File("/sdcard/Bg_Changer/", shadowOf(a).getNextStartedActivity().getStringExtra("name"));
+    Bitmap s = BitmapFactory.decodeFile(file.getPath());
+    file.delete();
+    near(C, s.getPixel(40, 200));
+  }
+
+  // A file where the folder should be: the folder cannot be made, so nothing is saved.
+  @Test public void failedSaveStaysInEditor() throws IOException {
+    File d = new File("/sdcard/Bg_Changer"), aside = new File("/sdcard/Bg_Changer_aside");
+    d.renameTo(aside);
+    try {
+      assertTrue(d.createNewFile());
+      open(bg());
+      v(R.id.linsave).performClick();
+      idle();
+      assertNull(shadowOf(a).getNextStartedActivity());
+      assertEquals("Image not saved. Try Again!!", ShadowToast.getTextOfLatestToast());
+    } finally {
+      d.delete();
+      aside.renameTo(d);
+    }
+  }
+
+  @Test public void undecodablePickKeepsBackground() {
+    Robolectric.setupContentProvider(MainActivityTest.P.class, "media");
+    MainActivityTest.P.path = "/sdcard/none/none.png";
+    open(bg());
+    Drawable d = ((ImageView) v(R.id.imgChSetBacks)).getDrawable();
+    a.onActivityResult(1, RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+    assertSame(d, ((ImageView) v(R.id.imgChSetBacks)).getDrawable());
+    assertEquals("Image Cann't load.Try Again!!", ShadowToast.getTextOfLatestToast());
   }
 
   @Test public void filterMapping() {

@@ -117,6 +117,8 @@ public class MainActivityTest {
     new File(out.getPath()).delete();
     s.callOnActivityResult(2, RESULT_CANCELED, null);
     s.callOnActivityResult(1, RESULT_CANCELED, new Intent().setData(PICK));
+    P.path = "/sdcard/none/none.png";
+    s.callOnActivityResult(1, RESULT_OK, new Intent().setData(PICK));
     P.path = null;
     s.callOnActivityResult(1, RESULT_OK, new Intent().setData(PICK));
     s.callOnActivityResult(1, RESULT_OK, new Intent());

@@ -19,6 +19,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectbackgroundTest {
@@ -113,8 +114,11 @@ public class SelectbackgroundTest {
         a.onActivityResult(1, RESULT_CANCELED, new Intent().setData(PIC));
         a.onActivityResult(1, RESULT_OK, null);
         a.onActivityResult(1, RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        MainActivityTest.P.path = "/sdcard/none/none.png";
+        a.onActivityResult(1, RESULT_OK, new Intent().setData(PIC));
         assertNull(next());
         assertNull(AppState.selectedBitmap);
+        assertEquals("Image Cann't load.Try Again!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
