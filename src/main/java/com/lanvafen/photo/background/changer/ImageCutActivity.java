@@ -37,7 +37,7 @@ public class ImageCutActivity extends Activity {
 	private ScratchView scratchView;
 	private InterstitialAd interstitialAd;
 	SeekBar eraserSizeBar, cursorOffsetBar;
-	com.facebook.ads.h bannerAd;
+	com.facebook.ads.InterstitialAd bannerAd;
 
 	// Renders a view into a new ARGB_8888 bitmap. A view with no measured height is first measured
 	// and laid out at the origin. Otherwise its current size and position are used.
@@ -167,31 +167,31 @@ public class ImageCutActivity extends Activity {
 			} catch (Exception e) {
 			}
 			//interstitial for Facebook
-			bannerAd = new com.facebook.ads.h(this, AdConfig.facebookInterstitialId);
-			bannerAd.a();
+			bannerAd = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+			bannerAd.loadAd();
 
 			try {
-				bannerAd.a(new com.facebook.ads.a_2() {
+				bannerAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 					@Override
-					public void a(com.facebook.ads.b ad) {
+					public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
-					public void b(com.facebook.ads.b ad) {
+					public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 						ImageCutActivity.this.bannerAd = null;
 					}
 
 					@Override
-					public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+					public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 					}
 
 					@Override
-					public void c(com.facebook.ads.b ad) {
-						ImageCutActivity.this.bannerAd.b();
+					public void onAdLoaded(com.facebook.ads.Ad ad) {
+						ImageCutActivity.this.bannerAd.show();
 					}
 
 					@Override
-					public void d(com.facebook.ads.b ad) {
+					public void onAdClicked(com.facebook.ads.Ad ad) {
 					}
 				});
 			} catch (Exception e) {

@@ -49,7 +49,7 @@ import java.util.HashMap;
 
 @SuppressLint("SimpleDateFormat")
 public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPageChangeListener,
-		Slide.SliderEventListener, com.facebook.ads.p.a {
+		Slide.SliderEventListener, com.facebook.ads.NativeAdsManager.Listener {
 
 	private Context context;
 	private LayoutInflater inflater;
@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 	//SUPPORT LIBRARY TOOLBAR
 	Toolbar toolbar;
 	private SliderLayout slider;
-	private com.facebook.ads.p adManager;
-	private com.facebook.ads.m bannerAdView;
+	private com.facebook.ads.NativeAdsManager adManager;
+	private com.facebook.ads.NativeAdScrollView bannerAdView;
 
 	private BasePathResolver storageResolver = null;
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 	}
 
 	@Override
-	public void a(com.facebook.ads.d error) {
+	public void onAdError(com.facebook.ads.AdError error) {
 
 	}
 
@@ -293,13 +293,13 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 	}
 
 	@Override
-	public void d() {
+	public void onAdsLoaded() {
 		if (bannerAdView != null) {
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.hscrollContainer);
 			adLayout.removeView(bannerAdView);
 		}
 
-		bannerAdView = new com.facebook.ads.m(this, adManager, com.facebook.ads.n.a.HEIGHT_120);
+		bannerAdView = new com.facebook.ads.NativeAdScrollView(this, adManager, com.facebook.ads.NativeAdView.Type.HEIGHT_120);
 
 		// Add the ad view to your activity layout
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.hscrollContainer);
@@ -357,14 +357,14 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 
 
 		//native ads for Facebook
-		adManager = new com.facebook.ads.p(this, AdConfig.facebookNativeId, 5);
-		adManager.a(this);
+		adManager = new com.facebook.ads.NativeAdsManager(this, AdConfig.facebookNativeId, 5);
+		adManager.setListener(this);
 
-		adManager.a(com.facebook.ads.l.b.e);
+		adManager.loadAds(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
 
 		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		adManager.a();
+		adManager.loadAds();
 
 
 		toolbar = (Toolbar) findViewById(R.id.anim_toolbar);

@@ -57,7 +57,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
     Toolbar toolbar;
 
     private InterstitialAd interstitialAd;
-    com.facebook.ads.h facebookInterstitial;
+    com.facebook.ads.InterstitialAd facebookInterstitial;
 
     /**
      * Must run after onCreate has set context, because the click handler and LaunchTracker use it.
@@ -265,36 +265,36 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
             }
 
 
-            facebookInterstitial = new com.facebook.ads.h(this, AdConfig.facebookInterstitialId);
-            facebookInterstitial.a();
+            facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+            facebookInterstitial.loadAd();
 
             try {
-                facebookInterstitial.a(new com.facebook.ads.a_2() {
+                facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
-                    public void a(com.facebook.ads.b ad) {
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
                     }
 
                     @Override
-                    public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
                     }
 
                     @Override
-                    public void b(com.facebook.ads.b ad) {
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
                         facebookInterstitial=null;
 
                     }
 
                     @Override
-                    public void c(com.facebook.ads.b ad) {
-                        facebookInterstitial.b();
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        facebookInterstitial.show();
 
                     }
 
                     @Override
-                    public void d(com.facebook.ads.b ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
 
                     }
                 });

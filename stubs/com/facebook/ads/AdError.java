@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt): the called members only;
+// it serves no ad.
+package com.facebook.ads;
+
+/** An ad error. */
+public class AdError {
+}
