@@ -93,7 +93,7 @@ public class BackgroundChangeActivity extends Activity {
 	// Resolves the picked content Uri to a file path through the DATA column and decodes that
 	// file. Any failure, a file that does not decode included, leaves the current image unchanged
 	// and shows a toast.
-	private void loadImageFromResult(int result, Intent data) {
+	private void loadImageFromResult(int resultCode, Intent data) {
 		Cursor cursor = null;
 		try {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -347,8 +347,8 @@ public class BackgroundChangeActivity extends Activity {
 				effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							final int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							final int position, long id) {
 						// The list position indexes Effects.effectIds directly, so the adapter
 						// must list effects in the same order.
 						progressDialog = createProgressDialog(BackgroundChangeActivity.this);
@@ -607,12 +607,12 @@ public class BackgroundChangeActivity extends Activity {
 	    dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 	        @Override
-	        public boolean onKey(DialogInterface arg0, int keyCode,
+	        public boolean onKey(DialogInterface dialogInterface, int keyCode,
 	                KeyEvent event) {
 	            // Back dismisses the dialog and also closes this screen. Returning false lets the
 	            // key event continue.
 	            if (keyCode == KeyEvent.KEYCODE_BACK) {
-	                arg0.dismiss();
+	                dialogInterface.dismiss();
 	                finish();
 	            }
 	            return false;
@@ -628,11 +628,11 @@ public class BackgroundChangeActivity extends Activity {
 	}
 	
 	// Returns whether the file was written.
-	public boolean saveBitmapToFile(Bitmap out,final String name) {
-		ByteArrayOutputStream outPut = new ByteArrayOutputStream();
+	public boolean saveBitmapToFile(Bitmap bitmap,final String name) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect. The whole image is encoded
 		// in memory before any file is opened.
-		out.compress(Bitmap.CompressFormat.PNG, 100, outPut);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 	    File f = new File("/sdcard/Bg_Changer/");
 	    // The result of mkdirs is not checked. If the folder cannot be made, the write below fails
 	    // with an IOException that is logged, and false is returned.
@@ -642,7 +642,7 @@ public class BackgroundChangeActivity extends Activity {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
 			try {
-			    fos.write(outPut.toByteArray());
+			    fos.write(bytes.toByteArray());
 			} finally {
 			    fos.close();
 			}

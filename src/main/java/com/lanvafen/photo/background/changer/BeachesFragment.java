@@ -37,9 +37,9 @@ public class BeachesFragment extends Fragment {
         this.recyclerView = (RecyclerView)this.rootView.findViewById(R.id.list_card_all);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutFrozen(true);
-        GridLayoutManager topAppListLayoutManager = new GridLayoutManager(this.getActivity(), 2);
-        topAppListLayoutManager.setOrientation( LinearLayoutManager.VERTICAL);
-        this.recyclerView.setLayoutManager(topAppListLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), 2);
+        layoutManager.setOrientation( LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(layoutManager);
         gridAdapter = new ImageGridAdapter(this.getActivity(), beachImages);
         this.recyclerView.setAdapter(gridAdapter);
 

@@ -37,7 +37,7 @@ public class ImageCutActivity extends Activity {
 	private ScratchView scratchView;
 	private InterstitialAd interstitialAd;
 	SeekBar eraserSizeBar, cursorOffsetBar;
-	com.facebook.ads.InterstitialAd bannerAd;
+	com.facebook.ads.InterstitialAd facebookInterstitial;
 
 	// Renders a view into a new ARGB_8888 bitmap. A view with no measured height is first measured
 	// and laid out at the origin. Otherwise its current size and position are used.
@@ -167,18 +167,18 @@ public class ImageCutActivity extends Activity {
 			} catch (Exception e) {
 			}
 			//interstitial for Facebook
-			bannerAd = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
-			bannerAd.loadAd();
+			facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AdConfig.facebookInterstitialId);
+			facebookInterstitial.loadAd();
 
 			try {
-				bannerAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+				facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 					@Override
 					public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 					}
 
 					@Override
 					public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
-						ImageCutActivity.this.bannerAd = null;
+						ImageCutActivity.this.facebookInterstitial = null;
 					}
 
 					@Override
@@ -187,7 +187,7 @@ public class ImageCutActivity extends Activity {
 
 					@Override
 					public void onAdLoaded(com.facebook.ads.Ad ad) {
-						ImageCutActivity.this.bannerAd.show();
+						ImageCutActivity.this.facebookInterstitial.show();
 					}
 
 					@Override
@@ -230,7 +230,7 @@ public class ImageCutActivity extends Activity {
 		undoButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				undoIcon.setImageResource(R.drawable.btn_undo_hover);
 				redoIcon.setImageResource(R.drawable.btn_redo);
 				resetIcon.setImageResource(R.drawable.btn_reset);
@@ -249,7 +249,7 @@ public class ImageCutActivity extends Activity {
 		redoButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				undoIcon.setImageResource(R.drawable.btn_undo);
 				redoIcon.setImageResource(R.drawable.btn_redo_hover);
 				resetIcon.setImageResource(R.drawable.btn_reset);
@@ -268,7 +268,7 @@ public class ImageCutActivity extends Activity {
 		resetButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				undoIcon.setImageResource(R.drawable.btn_undo);
 				redoIcon.setImageResource(R.drawable.btn_redo);
 				resetIcon.setImageResource(R.drawable.btn_reset_hover);
@@ -286,7 +286,7 @@ public class ImageCutActivity extends Activity {
 		selectBgButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				undoIcon.setImageResource(R.drawable.btn_undo);
 				redoIcon.setImageResource(R.drawable.btn_redo);
 				resetIcon.setImageResource(R.drawable.btn_reset);

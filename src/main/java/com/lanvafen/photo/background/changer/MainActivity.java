@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 	Toolbar toolbar;
 	private SliderLayout slider;
 	private com.facebook.ads.NativeAdsManager adManager;
-	private com.facebook.ads.NativeAdScrollView bannerAdView;
+	private com.facebook.ads.NativeAdScrollView adScrollView;
 
 	private BasePathResolver storageResolver = null;
 
@@ -71,15 +71,15 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 	 * full size. A null cursor, empty result, null path or a file that does not decode ends in the
 	 * Exception catch: nothing opens and a toast shows.
 	 */
-	private void handleGalleryResult(int requestCode, Intent data) {
+	private void handleGalleryResult(int resultCode, Intent data) {
 
 		Bitmap mBitmap;
-		Cursor u = null;
+		Cursor cursor = null;
 		try {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			u = this.getContentResolver().query(data.getData(), filePathColumn, null, null, null);
-			u.moveToFirst();
-			String path = u.getString(u.getColumnIndex(filePathColumn[0]));
+			cursor = this.getContentResolver().query(data.getData(), filePathColumn, null, null, null);
+			cursor.moveToFirst();
+			String path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 			mBitmap = BitmapFactory.decodeFile(path);
 			if (mBitmap == null) throw new FileNotFoundException(path);
 			openImageCut(mBitmap);
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 			Toast.makeText(MainActivity.this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
 		}
 		finally {
-			if (u != null) u.close();
+			if (cursor != null) cursor.close();
 		}
 	}
 
@@ -153,11 +153,11 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(capturePath, options);
 			int imageWidth = options.outWidth;
-			int imageHeigth = options.outHeight;
+			int imageHeight = options.outHeight;
 
 			int scaleFactor = 1;
 			if(width > 0 || height > 0){
-				scaleFactor = Math.min(imageWidth/width, imageHeigth/height);
+				scaleFactor = Math.min(imageWidth/width, imageHeight/height);
 			}
 
 			options.inJustDecodeBounds = false;
@@ -210,17 +210,17 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 		File f = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
-			File albumF = storageResolver.resolve(getAppFolderName());
-			if (albumF != null) {
-				if (! albumF.mkdirs()) {
-					if (! albumF.exists()){
+			File albumDir = storageResolver.resolve(getAppFolderName());
+			if (albumDir != null) {
+				if (! albumDir.mkdirs()) {
+					if (! albumDir.exists()){
 						Log.d("CameraSample", "failed to create directory");
 						return null;
 					}
 				}
 			}
 
-			f = albumF;
+			f = albumDir;
 		}
 		Log.v(getString(R.string.app_name), "External storage is not mounted READ/WRITE.");
 
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int nota_valorada) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	public boolean hasCameraPermission() {
@@ -294,16 +294,16 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 
 	@Override
 	public void onAdsLoaded() {
-		if (bannerAdView != null) {
+		if (adScrollView != null) {
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.hscrollContainer);
-			adLayout.removeView(bannerAdView);
+			adLayout.removeView(adScrollView);
 		}
 
-		bannerAdView = new com.facebook.ads.NativeAdScrollView(this, adManager, com.facebook.ads.NativeAdView.Type.HEIGHT_120);
+		adScrollView = new com.facebook.ads.NativeAdScrollView(this, adManager, com.facebook.ads.NativeAdView.Type.HEIGHT_120);
 
 		// Add the ad view to your activity layout
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.hscrollContainer);
-		adLayout.addView(bannerAdView);
+		adLayout.addView(adScrollView);
 	}
 
 	@Override
@@ -376,21 +376,21 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 		slider = (SliderLayout) findViewById(R.id.slider);
 
 		// HashMap does not keep insertion order, so the slides may not appear as 11, 12, 13.
-		HashMap<Integer,Integer> url_maps = new HashMap<Integer, Integer>();
-		url_maps.put(11,R.drawable.slider1);
-		url_maps.put(12,R.drawable.slider2);
-		url_maps.put(13,R.drawable.slider3);
+		HashMap<Integer,Integer> slideImages = new HashMap<Integer, Integer>();
+		slideImages.put(11,R.drawable.slider1);
+		slideImages.put(12,R.drawable.slider2);
+		slideImages.put(13,R.drawable.slider3);
 
-		for(Integer name : url_maps.keySet()){
-			SlideBuilder textSliderView = new SlideBuilder(this);
-			textSliderView
-					.setImage(url_maps.get(name))
+		for(Integer id : slideImages.keySet()){
+			SlideBuilder builder = new SlideBuilder(this);
+			builder
+					.setImage(slideImages.get(id))
 					.setScaleType(Slide.SlideScaleType.Fit)
 					.setOnSlideClickListener(this);
 
-			textSliderView.setBundle(new Bundle());
-			textSliderView.getBundle().putInt("SLIDER_ID",name);
-			slider.addSlide(textSliderView);
+			builder.setBundle(new Bundle());
+			builder.getBundle().putInt("SLIDER_ID",id);
+			slider.addSlide(builder);
 			slider.setPresetTransformer(SliderLayout.Transformer.Default);
 			slider.setPresetIndicator(SliderLayout.IndicatorPosition.Center_Bottom);
 			slider.setCustomAnimation(new com.lanvafen.photo.background.changer.slider.animation.SlideAnimation());
@@ -439,13 +439,13 @@ public class MainActivity extends AppCompatActivity implements  ViewPagerEx.OnPa
 		case R.id.share_app:
 			// Share, rate and contact all check connectivity first and show a toast when offline.
 			if(isNetworkAvailable()){
-				Intent mIntent = new Intent(android.content.Intent.ACTION_SEND);
-				mIntent.setType("text/plain");
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
 				String sShareSub = "Hi! I'm using a Background Changer application called Photo Background Changer. Check it out: ";
-				mIntent.putExtra(android.content.Intent.EXTRA_TEXT, sShareSub+ "https://play.google.com/store/apps/details?id="+ context.getPackageName()+"&hl=en");
+				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sShareSub+ "https://play.google.com/store/apps/details?id="+ context.getPackageName()+"&hl=en");
 
-				mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(Intent.createChooser(mIntent, "Share with Friends"));
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
 			}
 			else{
 				Toast.makeText(getApplicationContext(), "No Internet Connection..",

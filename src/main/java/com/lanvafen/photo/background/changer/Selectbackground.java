@@ -44,7 +44,7 @@ public class Selectbackground extends AppCompatActivity {
      * decodes the file at full size. Any failure, a file that does not decode included, shows a
      * toast and leaves the screen as it was.
      */
-    private void loadGalleryImage(int requestCode,  Intent data) {
+    private void loadGalleryImage(int resultCode,  Intent data) {
         Cursor cursor = null;
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -77,10 +77,10 @@ public class Selectbackground extends AppCompatActivity {
      */
     private void openBackgroundChange(Bitmap bitmap){
         AppState.selectedBitmap = bitmap;
-        Intent x = new Intent(Selectbackground.this, BackgroundChangeActivity.class);
-        x.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        x.putExtra("galleryimg", "gallery");
-        startActivity(x);
+        Intent intent = new Intent(Selectbackground.this, BackgroundChangeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("galleryimg", "gallery");
+        startActivity(intent);
 
     }
 
@@ -191,8 +191,8 @@ public class Selectbackground extends AppCompatActivity {
             }
         }
         // Adds one CategoryItem per tab title, in the same order.
-        for(int pager =0;pager<this.tabTitles.length; ++pager) {
-            this.items.add( new CategoryItem(this.tabTitles[pager]));
+        for(int i =0;i<this.tabTitles.length; ++i) {
+            this.items.add( new CategoryItem(this.tabTitles[i]));
         }
 
         View decorView = this.getWindow().getDecorView();
@@ -210,8 +210,8 @@ public class Selectbackground extends AppCompatActivity {
 
         // The popup hides itself after 3000 ms unless the gallery button hid it first. The Handler
         // is created on the main thread, so run() touches the view on the UI thread.
-        Handler taptostartHandler = new Handler();
-        taptostartHandler.postDelayed(new Runnable() {
+        Handler popupHandler = new Handler();
+        popupHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -355,11 +355,11 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
             // show a toast.
             case R.id.share_app:
                 if (isNetworkAvailable()) {
-                    Intent Shareintent = new Intent(Intent.ACTION_SEND);
-                    Shareintent.setType("text/plain");
-                    Shareintent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Background Changer application called Photo Background Changer. Check it out: https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
-                    Shareintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(Intent.createChooser(Shareintent, "Share with Friends"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Hi! I'm using a Background Changer application called Photo Background Changer. Check it out: https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
                 }
@@ -378,12 +378,12 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
                 if (isNetworkAvailable()) {
                     String to = "contact@bgchanger.example";
                     String subject = "";
-                    String messagee = "";
+                    String message = "";
                     Intent email = new Intent(Intent.ACTION_SEND);
                     email.setType("message/rfc822");
                     email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                     email.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    email.putExtra(Intent.EXTRA_TEXT, messagee);
+                    email.putExtra(Intent.EXTRA_TEXT, message);
                     // If no app can handle the mail intent, the exception is swallowed and nothing
                     // happens.
                     try {
