@@ -68,7 +68,7 @@ public class BeachesFragment extends Fragment {
         this.prefs= PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         // Relaxes the calling thread's StrictMode policy. Since that is the main thread, disk and
         // network work there is allowed app-wide from then on.
-        if(Build.VERSION.SDK_INT > 9) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy( new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build());
         }

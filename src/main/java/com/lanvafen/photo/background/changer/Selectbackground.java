@@ -59,10 +59,10 @@ public class Selectbackground extends AppCompatActivity {
             openBackgroundChange(main);
         }
         catch(Exception e) {
-            Toast.makeText(this, "Image Cann't load.Try Again!!", 0).show();
+            Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
         }
         catch(OutOfMemoryError ex) {
-            Toast.makeText(this, "Image Cann't load.Try Again!!", 0).show();
+            Toast.makeText(this, "Image Cann't load.Try Again!!", Toast.LENGTH_SHORT).show();
         }
         finally {
             if (cursor != null) cursor.close();
@@ -161,9 +161,9 @@ public class Selectbackground extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,  Intent data) {
-        // -1 is RESULT_OK, so cancelled or failed picks are ignored. Request code 1 is the one the
-        // gallery button passes to startActivityForResult.
-        if(-1 == resultCode) {
+        // Cancelled or failed picks are ignored. Request code 1 is the one the gallery button
+        // passes to startActivityForResult.
+        if(RESULT_OK == resultCode) {
             switch(requestCode) {
                 case 1:
                     this.loadGalleryImage(resultCode, data);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -73,24 +75,20 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
         slider = (SliderLayout) this.findViewById(R.id.slider);
         // Keys 11 to 13 become each slide's "SLIDER_ID". HashMap gives no iteration order
         // guarantee, so slide order is not tied to insertion order.
-        HashMap map = new HashMap();
-        Integer slide1 = Integer.valueOf(R.drawable.slider1);
-        Integer slide2 = Integer.valueOf(R.drawable.slider2);
-        Integer slide3 = Integer.valueOf(R.drawable.slider3);
-
-        map.put(Integer.valueOf(11), slide1);
-        map.put(Integer.valueOf(12), slide2);
-        map.put(Integer.valueOf(13), slide3);
+        HashMap<Integer, Integer> map = new HashMap<Integer, Integer>();
+        map.put(11, R.drawable.slider1);
+        map.put(12, R.drawable.slider2);
+        map.put(13, R.drawable.slider3);
 
 
-        Iterator iterator = map.keySet().iterator();
+        Iterator<Integer> iterator = map.keySet().iterator();
 
         while(iterator.hasNext()) {
-            Integer id = (Integer)iterator.next();
+            Integer id = iterator.next();
             SlideBuilder builder = new SlideBuilder(this);
-            builder.setImage(((Integer)map.get(id)).intValue()).setScaleType( Slide.SlideScaleType.Fit).setOnSlideClickListener(this);
+            builder.setImage(map.get(id)).setScaleType( Slide.SlideScaleType.Fit).setOnSlideClickListener(this);
             builder.setBundle(new Bundle());
-            builder.getBundle().putInt("SLIDER_ID", id.intValue());
+            builder.getBundle().putInt("SLIDER_ID", id);
             this.slider.addSlide(builder);
         }
 
@@ -130,11 +128,10 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
 
 
     /**
-     * True only when the check for the write permission returns 0, which is PERMISSION_GRANTED.
-     * The read permission is not checked.
+     * True only when the write permission is granted. The read permission is not checked.
      */
     private boolean hasStoragePermission() {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(this.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -153,24 +150,23 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
         return true;
     }
     /**
-     * An empty grantResults, as when the request is interrupted, is treated as denied. The toast
-     * duration 0 is LENGTH_SHORT.
+     * An empty grantResults, as when the request is interrupted, is treated as denied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch(requestCode) {
             case 1:
-                if(grantResults.length > 0 && grantResults[0] == 0) {
-                    Toast.makeText(this.appContext, "Permission Granted, Now you can access Write External Storage.", 0).show();
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this.appContext, "Permission Granted, Now you can access Write External Storage.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.appContext, "Permission Denied, You cannot access Write External Storage.", 0).show();
+                    Toast.makeText(this.appContext, "Permission Denied, You cannot access Write External Storage.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2:
-                if(grantResults.length > 0 && grantResults[0] == 0) {
-                    Toast.makeText(this.appContext, "Permission Granted, Now you can access Read External Storage.", 0).show();
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this.appContext, "Permission Granted, Now you can access Read External Storage.", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.appContext, "Permission Denied, You cannot access Read External Storage.", 0).show();
+                    Toast.makeText(this.appContext, "Permission Denied, You cannot access Read External Storage.", Toast.LENGTH_SHORT).show();
                 }
                 if (!hasStoragePermission()) {
                     ActivityCompat.requestPermissions(this.activity, new String[]{ "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -201,7 +197,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
     @Override
     public void onSlideClick(Slide slide) {
         context.startActivity(new Intent("android.intent.action.VIEW",
-                Uri.parse((new StringBuilder()).append("http://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**
@@ -236,7 +232,7 @@ public class TapToStartActivity extends AppCompatActivity implements ViewPagerEx
 
         // Only asks on API 22 and later. On 22, install-time grants make the check pass, so in
         // practice the request appears from 23 on.
-        if (Build.VERSION.SDK_INT > 21 && !hasStoragePermission()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !hasStoragePermission()) {
             this.requestStoragePermissions();
         }
 
