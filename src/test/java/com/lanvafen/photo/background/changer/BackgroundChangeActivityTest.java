@@ -55,7 +55,7 @@ public class BackgroundChangeActivityTest {
   }
   static void vis(View v, int w) { assertEquals(w, v.getVisibility()); }
 
-  @Test public void j16_cutOutOverBackground() {
+  @Test public void cutOutOverBackground() {
     open(bg());
     assertTrue(bmp(v(R.id.imgChSetBacks)).sameAs(BitmapFactory.decodeResource(a.getResources(), R.drawable.dbeach1)));
     assertTrue(f() instanceof ImageFilterView);
@@ -67,7 +67,7 @@ public class BackgroundChangeActivityTest {
     assertSame(AppState.selectedBitmap, bmp(v(R.id.imgChSetBacks)));
   }
 
-  @Test public void j17_opacityContrastBrightness() {
+  @Test public void opacityContrastBrightness() {
     open(bg());
     View op = v(R.id.relSeekBar), co = v(R.id.rel_seek_cont), br = v(R.id.rel_seek_bright);
     SeekBar c = v(R.id.seekBar_contrast), b = v(R.id.seekBar_Brightness);
@@ -92,7 +92,7 @@ public class BackgroundChangeActivityTest {
     vis(br, GONE);
   }
 
-  @Test public void j18_effects() {
+  @Test public void effectsApplyToPicture() {
     open(bg());
     v(R.id.lineffect).performClick();
     idle();
@@ -112,13 +112,13 @@ public class BackgroundChangeActivityTest {
     vis(v(R.id.photosortr), GONE);
   }
 
-  @Test public void j19_selectBackground() {
+  @Test public void selectBackgroundOpensPicker() {
     open(bg());
     v(R.id.linselectbg).performClick();
     assertEquals(Selectbackground.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
   }
 
-  @Test public void j20_save() {
+  @Test public void savesAndOpensShare() {
     open(bg());
     int bgPx = px(v(R.id.imgChSetBacks), 280, 200);
     SimpleDateFormat d = new SimpleDateFormat("yyyyMMdd_HHmmss");
